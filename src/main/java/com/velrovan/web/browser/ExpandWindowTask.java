@@ -1,0 +1,31 @@
+package com.velrovan.web.browser;
+
+import android.view.View;
+
+class ExpandWindowTask implements Runnable {	
+	
+	final ExpandListener listener;
+	
+	ExpandWindowTask(ExpandListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+    public void run() {
+    	final FloatingWindow.WindowParams oldParams = listener.windowView.getLayoutParams();
+    	
+    	listener.imageView.setImageDrawable(null);
+    	
+    	oldParams.x = oldParams.x - listener.windowView.expandedWidth / 2 + listener.window.dpToPx(40.0F) / 2;
+    	oldParams.y = oldParams.y - listener.windowView.expandedHeight / 2 + listener.window.dpToPx(40.0F) / 2;
+    	oldParams.width = listener.windowView.expandedWidth;
+    	oldParams.height = listener.windowView.expandedHeight;	    	
+    	
+    	listener.window.updateViewLayout(listener.index, oldParams);
+    	
+    	listener.contentView.setVisibility(View.VISIBLE);
+    	FloatingWindow.lastExpandTime = System.currentTimeMillis();
+    	listener.contentView.startAnimation(listener.animation);
+    	((FloatingWindow) listener.window).expanding = false;
+    }
+}
