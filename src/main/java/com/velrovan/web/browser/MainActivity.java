@@ -12,9 +12,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.b.a.ak;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.squareup.picasso.Picasso;
 
 public class MainActivity extends Activity implements View.OnTouchListener {
 
@@ -39,10 +39,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             ImageView iv3 = (ImageView) findViewById(R.id.imageView3);
             ImageView iv4 = (ImageView) findViewById(R.id.done);
 
-            ak.a(this).a(R.drawable.zoom).a(iv1);
-            ak.a(this).a(R.drawable.dock).a(iv2);
-            ak.a(this).a(R.drawable.resize).a(iv3);
-            ak.a(this).a(R.drawable.done).a(iv4);
+            Picasso.with(this).load(R.drawable.zoom).into(iv1);
+            Picasso.with(this).load(R.drawable.dock).into(iv2);
+            Picasso.with(this).load(R.drawable.resize).into(iv3);
+            Picasso.with(this).load(R.drawable.done).into(iv4);
+            iv4.setOnTouchListener(this);
             CheckBox checkbox = (CheckBox) findViewById(R.id.checkBox);
 
             Animation a1 = AnimationUtils.loadAnimation(this, R.anim.show);
@@ -56,12 +57,12 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             a2.setDuration(500);
             a3.setDuration(500);
             a1.setAnimationListener(new TutorialStepListener(this, iv1, iv2, a2));
-            a2.setAnimationListener(new TutorialSecondListener(this, iv2, iv3, a3));
-            a3.setAnimationListener(new TutorialThirdListener(this, iv3, iv4, a4));
+            a2.setAnimationListener(new TutorialStepListener(this, iv2, iv3, a3));
+            a3.setAnimationListener(new TutorialStepListener(this, iv3, iv4, a4));
             a4.setDuration(1000);
-            a4.setAnimationListener(new TutorialFadeOutListener(this, iv4, a5));
+            a4.setAnimationListener(new TutorialStepListener(this, iv4, iv4, a5));
             a5.setDuration(1000);
-            a5.setAnimationListener(new TutorialFadeInListener(this, iv4, a4));
+            a5.setAnimationListener(new TutorialStepListener(this, iv4, iv4, a4));
 
             iv1.startAnimation(a1);
             checkbox.startAnimation(a6);

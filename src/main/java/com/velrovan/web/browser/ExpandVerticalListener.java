@@ -1,0 +1,19 @@
+package com.velrovan.web.browser;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import com.velrovan.web.browser.window.WindowView;
+
+class ExpandVerticalListener extends ExpandListener {
+
+	ExpandVerticalListener(FloatingWindow window, View contentView, ImageView imageView, WindowView windowView, int index, Animation animation) {
+		super(window, contentView, imageView, windowView, index, animation);
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		imageView.post(new ExpandVerticalTask(this));
+	}
+}

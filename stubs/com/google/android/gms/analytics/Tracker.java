@@ -1,0 +1,13 @@
+// Stand-in for Google Analytics' tracker (outside analytics code, not available here): it logs each hit it is sent.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+
+	public void a(Map<String, String> hit) {
+		Log.i("Tracker", "hit " + hit);
+	}
+}
