@@ -57,7 +57,6 @@ public class FloatingWebBrowser extends FloatingWindow implements View.OnClickLi
 		EditText urlField = (EditText) window.findViewById(R.id.url);
 		WebView webView = (WebView) window.findViewById(R.id.webView);
 
-		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new BrowserWebViewClient(this, urlField, webView));
 		webView.setOnTouchListener(new TouchListener(this));
 		webView.setOnLongClickListener(new LongClickListener(this));

@@ -21,7 +21,6 @@ import java.security.spec.X509EncodedKeySpec;
  */
 public class BillingHelper {
 	static final String ITEM_TYPE = "inapp";
-	static final int RESULT_USER_CANCELED = 1;
 	static final int RESULT_ERROR = 6;
 
 	final Context context;
@@ -80,17 +79,9 @@ public class BillingHelper {
 		if (requestCode != this.requestCode || purchaseListener == null) {
 			return false;
 		}
-		int response = data == null ? RESULT_ERROR : data.getIntExtra("RESPONSE_CODE", 0);
-		Purchase purchase = null;
-		if (resultCode != Activity.RESULT_OK && response == 0) {
-			response = RESULT_USER_CANCELED;
-		} else if (response == 0) {
-			purchase = verifiedPurchase(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
-			if (purchase == null) {
-				response = RESULT_ERROR;
-			}
-		}
-		purchaseListener.onPurchaseFinished(new BillingResult(response, "Purchase"), purchase);
+		Purchase purchase = resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("RESPONSE_CODE", 0) == 0
+				? verifiedPurchase(data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE")) : null;
+		purchaseListener.onPurchaseFinished(new BillingResult(purchase == null ? RESULT_ERROR : 0, "Purchase"), purchase);
 		return true;
 	}
 

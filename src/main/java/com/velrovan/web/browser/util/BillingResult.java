@@ -7,7 +7,7 @@ public class BillingResult {
 	final int response;
 	final String message;
 
-	BillingResult(int response, String message) {
+	public BillingResult(int response, String message) {
 		this.response = response;
 		this.message = message;
 	}

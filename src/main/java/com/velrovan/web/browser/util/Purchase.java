@@ -7,13 +7,11 @@ import org.json.JSONObject;
  * One purchase, as the store's purchase data (JSON) gives it.
  */
 public class Purchase {
-	final String json;
 	final String sku;
 	final String developerPayload;
 
 	Purchase(String json) throws JSONException {
 		JSONObject data = new JSONObject(json);
-		this.json = json;
 		sku = data.getString("productId");
 		developerPayload = data.optString("developerPayload");
 	}
@@ -24,10 +22,5 @@ public class Purchase {
 
 	public String getDeveloperPayload() {
 		return developerPayload;
-	}
-
-	@Override
-	public String toString() {
-		return json;
 	}
 }
