@@ -1,5 +1,5 @@
 // Stand-in for Google's ad SDK (an ad service, not available here): a plain box with the word "Ad".
-// A tap stands for the ad being opened and closed, and calls its listener's a().
+// A tap stands for the ad being opened and closed, and calls its listener's onAdClosed().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -27,6 +27,6 @@ public class AdView extends TextView implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adListener.a();
+		adListener.onAdClosed();
 	}
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class HitBuilders {
 
-	/** An event hit: c sets its label, a gives the hit's fields. */
+	/** An event hit: setLabel sets its label, build gives the hit's fields. */
 	public static class EventBuilder {
 		private final Map<String, String> hit = new HashMap<String, String>();
 
@@ -15,12 +15,12 @@ public class HitBuilders {
 			hit.put("action", action);
 		}
 
-		public EventBuilder c(String label) {
+		public EventBuilder setLabel(String label) {
 			hit.put("label", label);
 			return this;
 		}
 
-		public Map<String, String> a() {
+		public Map<String, String> build() {
 			return hit;
 		}
 	}

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class Tracker {
 
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		Log.i("Tracker", "hit " + hit);
 	}
 }

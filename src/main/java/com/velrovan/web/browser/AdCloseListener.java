@@ -13,7 +13,7 @@ class AdCloseListener extends AdListener {
 	}                 		
 	
 	@Override
-	public void a() {
+	public void onAdClosed() {
 		for (int i : (Set<Integer>) FloatingWindow.getWindowIds()) {
 			FloatingWindow.closeById(i);
 		}

@@ -106,7 +106,7 @@ public class FloatingWebBrowser extends FloatingWindow implements View.OnClickLi
 	}
 
 	void onNavigationStarted() {
-		MyApp.getTracker().a(new HitBuilders.EventBuilder("action", "navigation_started").c("Navigation Started").a());
+		MyApp.getTracker().send(new HitBuilders.EventBuilder("action", "navigation_started").setLabel("Navigation Started").build());
 	}
 
 	void updateAds(boolean show) {

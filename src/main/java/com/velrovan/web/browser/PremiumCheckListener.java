@@ -18,16 +18,16 @@ class PremiumCheckListener implements InventoryListener {
     public void onInventoryQueried(BillingResult result, Inventory inventory) {
         if (result.isFailure()) {
             setupListener.billingHelper.dispose();
-            MyApp.getTracker().a(new HitBuilders.EventBuilder("action", "check_premium_failure").c("Failure Check Premium").a());
+            MyApp.getTracker().send(new HitBuilders.EventBuilder("action", "check_premium_failure").setLabel("Failure Check Premium").build());
         } else {
             FloatingWebBrowser.showAds = !inventory.hasPurchase("no_ads");
             setupListener.browser.updateAds(FloatingWebBrowser.showAds);
             setupListener.billingHelper.dispose();
 
             if (FloatingWebBrowser.showAds)
-                MyApp.getTracker().a(new HitBuilders.EventBuilder("action", "check_premium_success_nonpremium").c("Success Check For Premium [Non Premium]").a());
+                MyApp.getTracker().send(new HitBuilders.EventBuilder("action", "check_premium_success_nonpremium").setLabel("Success Check For Premium [Non Premium]").build());
             else
-                MyApp.getTracker().a(new HitBuilders.EventBuilder("action", "check_premium_success_premium").c("Success Check For Premium [Premium]").a());
+                MyApp.getTracker().send(new HitBuilders.EventBuilder("action", "check_premium_success_premium").setLabel("Success Check For Premium [Premium]").build());
 
         }
     }

@@ -87,7 +87,7 @@ public class PurchaseActivity extends Activity {
 				Log.d("Floating Web Browser", "onActivityResult handled by IABUtil.");
 			}
 			
-			MyApp.getTracker().a(new HitBuilders.EventBuilder("action", "remove_ads_result").c("on Activity Result Remove Ads").a());
+			MyApp.getTracker().send(new HitBuilders.EventBuilder("action", "remove_ads_result").setLabel("on Activity Result Remove Ads").build());
 			
 			finish();
 		}

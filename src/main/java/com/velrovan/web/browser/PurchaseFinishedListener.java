@@ -26,7 +26,7 @@ class PurchaseFinishedListener implements PurchaseListener {
         if (activity.billingHelper == null) return;
 
         if (result.isFailure()) {
-            MyApp.getTracker().a(new HitBuilders.EventBuilder("action", "remove_ads_failure").c("Failure Remove Ads").a());
+            MyApp.getTracker().send(new HitBuilders.EventBuilder("action", "remove_ads_failure").setLabel("Failure Remove Ads").build());
             activity.finish();
             return;
         }
@@ -40,7 +40,7 @@ class PurchaseFinishedListener implements PurchaseListener {
 
         if (purchase.getSku().equals("no_ads")) {
             // bought the no ads upgrade!
-            MyApp.getTracker().a(new HitBuilders.EventBuilder("action", "remove_ads_success").c("Success Remove Ads").a());
+            MyApp.getTracker().send(new HitBuilders.EventBuilder("action", "remove_ads_success").setLabel("Success Remove Ads").build());
 
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
             SharedPreferences.Editor editor = sharedPreferences.edit();
