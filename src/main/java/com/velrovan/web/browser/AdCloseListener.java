@@ -2,8 +2,6 @@ package com.velrovan.web.browser;
 
 import com.google.android.gms.ads.AdListener;
 
-import java.util.Set;
-
 class AdCloseListener extends AdListener {
 
 	final FloatingWebBrowser browser;
@@ -14,7 +12,7 @@ class AdCloseListener extends AdListener {
 	
 	@Override
 	public void onAdClosed() {
-		for (int i : (Set<Integer>) FloatingWindow.getWindowIds()) {
+		for (int i : FloatingWindow.getWindowIds()) {
 			FloatingWindow.closeById(i);
 		}
 		

@@ -50,7 +50,7 @@ public abstract class FloatingWindow extends Service implements View.OnTouchList
 		context.startService(new Intent(context, cls).putExtra("id", id));
 	}
 
-	static Set getWindowIds() {
+	static Set<Integer> getWindowIds() {
 		return windowRegistry.getViewIds(FloatingWebBrowser.class);
 	}
 

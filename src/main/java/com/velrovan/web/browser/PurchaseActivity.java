@@ -11,8 +11,6 @@ import com.velrovan.web.browser.util.Purchase;
 import com.velrovan.web.browser.util.PurchaseListener;
 import com.google.android.gms.analytics.HitBuilders;
 
-import java.util.Set;
-
 public class PurchaseActivity extends Activity {
 	
 	BillingHelper billingHelper;
@@ -64,7 +62,7 @@ public class PurchaseActivity extends Activity {
 			billingHelper = null;
 		}
 		
-		for (int i : (Set<Integer>) FloatingWindow.getWindowIds()) {
+		for (int i : FloatingWindow.getWindowIds()) {
 			FloatingWindow.closeById(i);
 		}
 		

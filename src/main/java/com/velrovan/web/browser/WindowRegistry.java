@@ -11,54 +11,54 @@ import java.util.Set;
 
 class WindowRegistry {
 	
-	private final Map views = new HashMap();
+	private final Map<Class, SparseArray<WindowView>> views = new HashMap<Class, SparseArray<WindowView>>();
 	
 	public WindowRegistry() {
 	}
 	
-	public boolean hasView(int id, Class motherClass) {
-		return getView(id, motherClass) != null;
+	public boolean hasView(int id, Class windowClass) {
+		return getView(id, windowClass) != null;
 	}
 	
-	public WindowView getView(int id, Class motherClass) {
-		SparseArray groupViews = (SparseArray) views.get(motherClass);
-		return groupViews == null ? null : (WindowView) groupViews.get(id);
+	public WindowView getView(int id, Class windowClass) {
+		SparseArray<WindowView> classViews = views.get(windowClass);
+		return classViews == null ? null : classViews.get(id);
 	}
 	
-	public void putView(int id, Class motherClass, WindowView view) {
-		SparseArray classViews = (SparseArray) views.get(motherClass);
+	public void putView(int id, Class windowClass, WindowView view) {
+		SparseArray<WindowView> classViews = views.get(windowClass);
 		if (classViews == null) {
-			classViews = new SparseArray();
-			views.put(motherClass, classViews);
+			classViews = new SparseArray<WindowView>();
+			views.put(windowClass, classViews);
 		}
 		
 		classViews.put(id, view);
 	}
 	
-	public void removeView(int id, Class motherClass) {
-		SparseArray classViews = (SparseArray) views.get(motherClass);
+	public void removeView(int id, Class windowClass) {
+		SparseArray<WindowView> classViews = views.get(windowClass);
 		if (classViews != null) {
 			classViews.remove(id);
 			if (classViews.size() == 0) {
-				views.remove(motherClass);
+				views.remove(windowClass);
 			}
 		}
 	}
 	
-	public int countViews(Class motherClass) {
-		SparseArray classViews = (SparseArray) views.get(motherClass);
+	public int countViews(Class windowClass) {
+		SparseArray<WindowView> classViews = views.get(windowClass);
 		return classViews == null ? 0 : classViews.size();
 	}
 	
-	public Set getViewIds(Class motherClass) {
-		SparseArray classViews = (SparseArray) views.get(motherClass);
-		Set ids;
+	public Set<Integer> getViewIds(Class windowClass) {
+		SparseArray<WindowView> classViews = views.get(windowClass);
+		Set<Integer> ids;
 		if (classViews == null) {	
-			ids = new HashSet();
+			ids = new HashSet<Integer>();
 		} else {
-			ids = new HashSet();
+			ids = new HashSet<Integer>();
 			for (int i = 0; i < classViews.size(); i++) {
-				if (classViews.keyAt(i) != 1111111)
+				if (classViews.keyAt(i) != FloatingWebBrowser.adWindowId)
 				ids.add(classViews.keyAt(i));
 			}
 		}

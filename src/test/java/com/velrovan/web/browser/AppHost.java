@@ -46,8 +46,8 @@ class AppHost {
 
 	/** Runs the browser service as Android does for these shows, with nothing left from an earlier test. */
 	static ServiceController<FloatingWebBrowser> browser(Intent... shows) {
-		for (Object id : FloatingWindow.windowRegistry.getViewIds(FloatingWebBrowser.class)) {
-			FloatingWindow.windowRegistry.removeView((Integer) id, FloatingWebBrowser.class);
+		for (int id : FloatingWindow.windowRegistry.getViewIds(FloatingWebBrowser.class)) {
+			FloatingWindow.windowRegistry.removeView(id, FloatingWebBrowser.class);
 		}
 		FloatingWindow.windowRegistry.removeView(FloatingWebBrowser.adWindowId, FloatingWebBrowser.class);
 		FloatingWindow.lastExpandTime = 0;

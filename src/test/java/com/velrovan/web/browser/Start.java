@@ -33,8 +33,8 @@ public class Start {
 		System.out.println("MainActivity's end started " + started.getComponent().getShortClassName() + " for window " + started.getIntExtra("id", -1));
 		Robolectric.buildService(FloatingWebBrowser.class, started).create().startCommand(0, 1);
 		AppHost.play(null, 1000);
-		for (Object id : FloatingWindow.windowRegistry.getViewIds(FloatingWebBrowser.class)) {
-			save(FloatingWindow.getWindow((Integer) id), "target/start-window-" + id + ".png");
+		for (int id : FloatingWindow.windowRegistry.getViewIds(FloatingWebBrowser.class)) {
+			save(FloatingWindow.getWindow(id), "target/start-window-" + id + ".png");
 		}
 		if (FloatingWindow.getWindow(FloatingWebBrowser.adWindowId) != null) {
 			save(FloatingWindow.getWindow(FloatingWebBrowser.adWindowId), "target/start-ad-window.png");
