@@ -36,10 +36,8 @@ class BrowserWebViewClient extends WebViewClient {
 	
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		final WebView web = webView;
-		
 		if (url.contains("about:blank")) {
-			web.setBackgroundColor(0);
+			webView.setBackgroundColor(0);
 		}
 	}
 }

@@ -25,6 +25,6 @@ class DockBottomTask implements Runnable {
 		listener.imageView.setVisibility(View.VISIBLE);
 		listener.imageView.startAnimation(listener.animation);
 
-		((FloatingWindow) listener.window).collapsing = false;
+		listener.window.collapsing = false;
 	}
 }

@@ -24,6 +24,6 @@ class DockRightTask implements Runnable {
 		
 		listener.imageView.setVisibility(View.VISIBLE);
 		listener.imageView.startAnimation(listener.animation);
-		((FloatingWindow) listener.window).collapsing = false;
+		listener.window.collapsing = false;
 	}
 }

@@ -23,6 +23,6 @@ class ExpandVerticalTask implements Runnable {
     	listener.contentView.setVisibility(View.VISIBLE);
     	FloatingWindow.lastExpandTime = System.currentTimeMillis();
     	listener.contentView.startAnimation(listener.animation);
-    	((FloatingWindow) listener.window).expanding = false;
+    	listener.window.expanding = false;
     }
 }

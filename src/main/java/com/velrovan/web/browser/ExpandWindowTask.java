@@ -26,6 +26,6 @@ class ExpandWindowTask implements Runnable {
     	listener.contentView.setVisibility(View.VISIBLE);
     	FloatingWindow.lastExpandTime = System.currentTimeMillis();
     	listener.contentView.startAnimation(listener.animation);
-    	((FloatingWindow) listener.window).expanding = false;
+    	listener.window.expanding = false;
     }
 }
