@@ -12,15 +12,15 @@ class DockBottomListener implements Animation.AnimationListener {
 	final ImageView imageView;
 	final View hiddenView;
 	final WindowView windowView;
-	final int edge, index;
+	final int edge, id;
 
-	DockBottomListener(FloatingWindow window, View hiddenView, ImageView imageView, WindowView windowView, int edge, int index, Animation animation) {
+	DockBottomListener(FloatingWindow window, View hiddenView, ImageView imageView, WindowView windowView, int edge, int id, Animation animation) {
 		this.window = window;
 		this.hiddenView = hiddenView;
 		this.imageView = imageView;
 		this.windowView = windowView;
 		this.edge = edge;
-		this.index = index;
+		this.id = id;
 		this.animation = animation;	
 	}
 	

@@ -20,7 +20,7 @@ class DockBottomTask implements Runnable {
 		oldParams.width = listener.window.dpToPx(40.0F);
     	oldParams.height = listener.window.dpToPx(40.0F);
     	
-    	listener.window.updateViewLayout(listener.index, oldParams);
+    	listener.window.updateViewLayout(listener.id, oldParams);
 		
 		listener.imageView.setVisibility(View.VISIBLE);
 		listener.imageView.startAnimation(listener.animation);

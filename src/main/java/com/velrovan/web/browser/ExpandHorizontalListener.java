@@ -8,8 +8,8 @@ import com.velrovan.web.browser.window.WindowView;
 
 class ExpandHorizontalListener extends ExpandListener {
 
-	ExpandHorizontalListener(FloatingWindow window, View contentView, ImageView imageView, WindowView windowView, int index, Animation animation) {
-		super(window, contentView, imageView, windowView, index, animation);
+	ExpandHorizontalListener(FloatingWindow window, View contentView, ImageView imageView, WindowView windowView, int id, Animation animation) {
+		super(window, contentView, imageView, windowView, id, animation);
 	}
 
 	@Override

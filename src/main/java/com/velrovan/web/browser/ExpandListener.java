@@ -12,14 +12,14 @@ class ExpandListener implements Animation.AnimationListener {
 	final ImageView imageView;
 	final View contentView;
 	final WindowView windowView;
-	final int index;
+	final int id;
 
-	ExpandListener(FloatingWindow window, View contentView, ImageView imageView, WindowView windowView, int index, Animation animation) {
+	ExpandListener(FloatingWindow window, View contentView, ImageView imageView, WindowView windowView, int id, Animation animation) {
 		this.window = window;
 		this.contentView = contentView;
 		this.imageView = imageView;
 		this.windowView = windowView;
-		this.index = index;
+		this.id = id;
 		this.animation = animation;
 	}
 

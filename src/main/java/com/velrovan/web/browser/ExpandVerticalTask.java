@@ -18,7 +18,7 @@ class ExpandVerticalTask implements Runnable {
     	oldParams.y = oldParams.y - listener.windowView.expandedHeight / 2 + listener.window.dpToPx(40.0F) / 2;
     	oldParams.width = listener.windowView.expandedWidth;
     	oldParams.height = listener.windowView.expandedHeight;	      	
-    	listener.window.updateViewLayout(listener.index, oldParams);
+    	listener.window.updateViewLayout(listener.id, oldParams);
     	
     	listener.contentView.setVisibility(View.VISIBLE);
     	FloatingWindow.lastExpandTime = System.currentTimeMillis();

@@ -21,7 +21,7 @@ class ExpandWindowTask implements Runnable {
     	oldParams.width = listener.windowView.expandedWidth;
     	oldParams.height = listener.windowView.expandedHeight;	    	
     	
-    	listener.window.updateViewLayout(listener.index, oldParams);
+    	listener.window.updateViewLayout(listener.id, oldParams);
     	
     	listener.contentView.setVisibility(View.VISIBLE);
     	FloatingWindow.lastExpandTime = System.currentTimeMillis();

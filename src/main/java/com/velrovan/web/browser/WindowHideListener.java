@@ -7,13 +7,13 @@ import com.velrovan.web.browser.window.WindowView;
 class WindowHideListener implements Animation.AnimationListener {
 
 	final FloatingWindow window;
-	final int position;
+	final int id;
 	final WindowView windowView;
 	
-	WindowHideListener(FloatingWindow window, WindowView windowView, int position) {
+	WindowHideListener(FloatingWindow window, WindowView windowView, int id) {
 		this.window = window;
 		this.windowView = windowView;
-		this.position = position;
+		this.id = id;
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ class WindowHideListener implements Animation.AnimationListener {
 		FloatingWindow.windowManager.removeView(windowView);
 		windowView.state = 0;
 		
-		FloatingWindow.windowRegistry.removeView(position, window.getClass());
+		FloatingWindow.windowRegistry.removeView(id, window.getClass());
 		if (FloatingWindow.getWindowIds().size() == 0) {
 			window.running = false;
 			window.stopForeground(true);
